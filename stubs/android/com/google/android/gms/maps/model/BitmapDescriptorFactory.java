@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Maps Android API, which needs Google's services app and draws nothing
+ * here. It keeps what the app hands it so that a run can read it.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor();
+	}
+}
