@@ -115,6 +115,15 @@ public class CityActivity extends Activity implements AdapterView.OnItemSelected
 	}
 
 	/**
+	 * Back goes through finish(), as the default back handling does on the Android versions this
+	 * screen was written for; the system no longer does that for every activity.
+	 */
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	/**
 	 * Every finish() call, including the default back handling, shows the exit dialog instead of
 	 * closing this screen.
 	 */
