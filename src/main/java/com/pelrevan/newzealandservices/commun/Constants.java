@@ -4,7 +4,10 @@ public class Constants {
 
 	public final static String KEY = "YOUR_ZENBU_API_KEY";
 	public final static String SEARCH = "";
-	public final static String URL_BASE = "http://www.zenbu.co.nz/search.xml?q="+SEARCH;
+	/**
+	 * The search service; the system property URL_BASE points the app at another one.
+	 */
+	public final static String URL_BASE = System.getProperty("URL_BASE", "http://www.zenbu.co.nz/search.xml?q=")+SEARCH;
 	/**
 	 * The URL strings below copy CITY once, at class initialization, while it is still null, so
 	 * they contain the text "null"; assigning CITY later does not change them.

@@ -16,6 +16,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.pelrevan.newzealandservices.R;
 import com.pelrevan.newzealandservices.activity.DetailServiceActivty;
+import com.pelrevan.newzealandservices.commun.Constants;
 import com.pelrevan.newzealandservices.commun.Utils;
 import com.pelrevan.newzealandservices.utilis.XMLParser;
 
@@ -87,12 +88,12 @@ public class ServiceFragment extends BaseFragment implements
 			CITY = Utils.getTextFile("city", getActivity()).toString().trim();
 			Log.v(TAG, CITY + " " + HomeFragment.SERVICE);
 
-			Log.v(TAG, "URL :  " + "http://www.zenbu.co.nz/search.xml?q="+ HomeFragment.SERVICE.replace(" ", "%20") + "&"+ CITY.replace(" ", "%20") + "&pp=10&key=");
+			Log.v(TAG, "URL :  " + Constants.URL_BASE + HomeFragment.SERVICE.replace(" ", "%20") + "&l="+ CITY.replace(" ", "%20") + "&pp=10&key=");
 			// updateLocalData always goes to the network and never checks the cache. Only spaces
 			// are encoded, so "car repair" becomes "car%20repair"; other characters are sent as
 			// they are.
-			mWSTask.updateLocalData("http://www.zenbu.co.nz/search.xml?q="
-					+ HomeFragment.SERVICE.replace(" ", "%20") + "&"
+			mWSTask.updateLocalData(Constants.URL_BASE
+					+ HomeFragment.SERVICE.replace(" ", "%20") + "&l="
 					+ CITY.replace(" ", "%20") + "&pp=10&key=" + KEY);
 
 		} catch (Exception e) {
