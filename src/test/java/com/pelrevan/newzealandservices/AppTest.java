@@ -272,6 +272,14 @@ public class AppTest {
 		assertShowsTheService(detail.getView(), mapOf(detail));
 		assertCalls(detail.getView(), main);
 		assertBrowses(detail.getView(), main);
+
+		extras.putString("phone", "");
+		extras.putString("website", "");
+		View empty = addDetailFragment(openMain("Wellington"), extras).getView();
+		empty.findViewById(R.id.bnCall).performClick();
+		assertEquals("Phone number is empty", ShadowToast.getTextOfLatestToast());
+		empty.findViewById(R.id.bnWebSite).performClick();
+		assertEquals("Website is empty", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** MainActivity as CityActivity opens it, on a device whose last known position is in Wellington. */
