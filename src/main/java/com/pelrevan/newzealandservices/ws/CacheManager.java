@@ -12,7 +12,7 @@ public class CacheManager {
 	private static CacheManager instance = null;
 	private final HashMap<String, String> entries = new HashMap<String, String>();
 
-	public static synchronized CacheManager sharedCacheManager(Context context) {
+	public static CacheManager sharedCacheManager(Context context) {
 		if (instance == null) {
 			instance = new CacheManager();
 		}
@@ -22,11 +22,11 @@ public class CacheManager {
 	/**
 	 * The body kept under url, or null.
 	 */
-	public synchronized String getCacheEntry(String url, Context context) {
+	public String getCacheEntry(String url, Context context) {
 		return entries.get(url);
 	}
 
-	public synchronized void putCacheEntry(String url, String body, Context context) {
+	public void putCacheEntry(String url, String body, Context context) {
 		entries.put(url, body);
 	}
 
