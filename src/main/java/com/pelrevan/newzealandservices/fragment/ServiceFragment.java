@@ -20,6 +20,7 @@ import com.pelrevan.newzealandservices.commun.Constants;
 import com.pelrevan.newzealandservices.commun.Utils;
 import com.pelrevan.newzealandservices.utilis.XMLParser;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -88,13 +89,12 @@ public class ServiceFragment extends BaseFragment implements
 			CITY = Utils.getTextFile("city", getActivity()).toString().trim();
 			Log.v(TAG, CITY + " " + HomeFragment.SERVICE);
 
-			Log.v(TAG, "URL :  " + Constants.URL_BASE + HomeFragment.SERVICE.replace(" ", "%20") + "&l="+ CITY.replace(" ", "%20") + "&pp=10&key=");
-			// updateLocalData always goes to the network and never checks the cache. Only spaces
-			// are encoded, so "car repair" becomes "car%20repair"; other characters are sent as
-			// they are.
+			Log.v(TAG, "URL :  " + Constants.URL_BASE + URLEncoder.encode(HomeFragment.SERVICE, "UTF-8") + "&l="+ URLEncoder.encode(CITY, "UTF-8") + "&pp=10&key=");
+			// updateLocalData always goes to the network and never checks the cache. The words and
+			// the city are form-encoded, so "fish & chips" becomes "fish+%26+chips".
 			mWSTask.updateLocalData(Constants.URL_BASE
-					+ HomeFragment.SERVICE.replace(" ", "%20") + "&l="
-					+ CITY.replace(" ", "%20") + "&pp=10&key=" + KEY);
+					+ URLEncoder.encode(HomeFragment.SERVICE, "UTF-8") + "&l="
+					+ URLEncoder.encode(CITY, "UTF-8") + "&pp=10&key=" + KEY);
 
 		} catch (Exception e) {
 			e.printStackTrace();
