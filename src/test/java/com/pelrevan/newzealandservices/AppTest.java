@@ -1,6 +1,7 @@
 package com.pelrevan.newzealandservices;
 
 import static android.os.Looper.getMainLooper;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -35,6 +36,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.loopj.android.http.RequestParams;
 import com.pelrevan.newzealandservices.activity.CityActivity;
 import com.pelrevan.newzealandservices.activity.DetailServiceActivty;
 import com.pelrevan.newzealandservices.activity.MainActivity;
@@ -47,7 +49,10 @@ import com.pelrevan.newzealandservices.fragment.HomeFragment;
 import com.pelrevan.newzealandservices.fragment.ServiceFragment;
 import com.pelrevan.newzealandservices.ws.WSTask;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -214,6 +219,37 @@ public class AppTest {
 	}
 
 	@Test
+	public void credentialsStayWithTheirTaskAndPostsAreCachedByParams() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			boolean challenge = exchange.getRequestURI().getPath().equals("/me")
+					&& !exchange.getRequestHeaders().containsKey("Authorization");
+			if (challenge) {
+				exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"me\"");
+			}
+			byte[] body = ("ok " + new String(exchange.getRequestBody().readAllBytes(), UTF_8)).getBytes(UTF_8);
+			exchange.sendResponseHeaders(challenge ? 401 : 200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		List<String> calls = new ArrayList<String>();
+		WSTask other = new WSTask(base, record(calls), RuntimeEnvironment.getApplication());
+		new WSTask(base, record(calls), RuntimeEnvironment.getApplication()).getBasicAuth(base + "/me", "kiwi", "secret");
+		idleUntil(() -> calls.size() == 2);
+		other.updateLocalData(base + "/me");
+		idleUntil(() -> calls.size() == 4);
+		WSTask form = new WSTask(base, record(calls), (RequestParams) null);
+		form.getRemoteContent(base + "/form", new RequestParams("q", "police"));
+		idleUntil(() -> calls.size() == 6);
+		form.getRemoteContent(base + "/form", new RequestParams("q", "cafe"));
+		idleUntil(() -> calls.size() >= 7 && !calls.get(calls.size() - 1).equals("started"));
+		server.stop(0);
+		assertEquals(List.of("started", "ok ", "started", "failed", "started", "ok q=police", "started", "ok q=cafe"), calls);
+	}
+
+	@Test
 	public void detailShowsTheServiceWithMarkerAndLineFromTheStoredPosition() throws Exception {
 		DetailServiceActivty detail = showDetail(openFirstResult(openMain("Wellington")).getExtras());
 		assertEquals("Lambton Medical Centre", detail.getActionBar().getTitle());
@@ -280,6 +316,26 @@ public class AppTest {
 		assertEquals("Phone number is empty", ShadowToast.getTextOfLatestToast());
 		empty.findViewById(R.id.bnWebSite).performClick();
 		assertEquals("Website is empty", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Records each call of a task: "started", the response, or "failed". */
+	private static NetworkJobCallBack record(List<String> calls) {
+		return new NetworkJobCallBack() {
+			public void networkCallStarted() {
+				calls.add("started");
+			}
+
+			public void networkCallFinished(String response) {
+				calls.add(response);
+			}
+
+			public void networkCallFailed(String response) {
+				calls.add("failed");
+			}
+
+			public void onBackPressed() {
+			}
+		};
 	}
 
 	/** MainActivity as CityActivity opens it, on a device whose last known position is in Wellington. */

@@ -14,7 +14,7 @@ import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.impl.auth.BasicScheme;
 
 /**
- * Runs HTTP requests on a client shared by all instances and reports results to mListener.
+ * Runs HTTP requests on its own client and reports results to mListener.
  * Successful responses are cached under mURL.
  */
 public class WSTask extends AsyncHttpResponseHandler {
@@ -27,9 +27,9 @@ public class WSTask extends AsyncHttpResponseHandler {
 
 	private static WSTask instance = null;
 	/**
-	 * Static, so it is shared by every instance. Each call to the first constructor replaces it.
+	 * One per instance, so credentials set by one task are not sent by another.
 	 */
-	private static AsyncHttpClient mHTTPClient;
+	private AsyncHttpClient mHTTPClient;
 	private Context context;
 	ProgressDialog progressDialog;
 
@@ -42,27 +42,28 @@ public class WSTask extends AsyncHttpResponseHandler {
 	}
 
 	/**
-	 * This constructor leaves mHTTPClient and context untouched. Requests use the client from the
-	 * last first-constructor call, and cache calls receive a null context.
+	 * This constructor leaves context null, so cache calls receive a null context.
 	 */
 	public WSTask(String url, NetworkJobCallBack listener,
 			RequestParams paramRequest) {
+		mHTTPClient = new AsyncHttpClient();
 		this.setRequestParams(paramRequest);
 		mURL = url;
 		mListener = listener;
 	}
 
 	/**
-	 * The cache is keyed by URL only. Different params sent to the same URL hit the same entry.
+	 * The cache is keyed by URL and params, so different params sent to the same URL do not share
+	 * an entry.
 	 */
 	public void getRemoteContent(String url, RequestParams params) {
-		mURL = url;
+		mURL = AsyncHttpClient.getUrlWithQueryString(false, url, params);
 		String cachedContent = CacheManager.sharedCacheManager(context)
 				.getCacheEntry(mURL, context);
 		if (cachedContent == null) {
 			mListener.networkCallStarted();
 			Log.v(TAG, "params : " + params.toString());
-			mHTTPClient.post(mURL, params, this);
+			mHTTPClient.post(url, params, this);
 			Log.d(TAG, "Cache null : getting Remote Content");
 		} else {
 			Log.d(TAG, "Cache not null : reading local Content");
@@ -79,8 +80,8 @@ public class WSTask extends AsyncHttpResponseHandler {
 				.getCacheEntry(mURL, context);
 		if (cachedContent == null) {
 			mListener.networkCallStarted();
-			// Credentials stay set on the shared client, so later requests from any instance send
-			// them as well.
+			// Credentials stay set on this instance's client, so its later requests send them as
+			// well.
 			mHTTPClient.setBasicAuth(user, password);
 			mHTTPClient.get(mURL, this);
 			Log.d(TAG, "Cache null : getting Remote Content");
@@ -118,10 +119,10 @@ public class WSTask extends AsyncHttpResponseHandler {
 	}
 
 	public void updateLocalData(String url, RequestParams paramRequest) {
-		mURL = url;
+		mURL = AsyncHttpClient.getUrlWithQueryString(false, url, paramRequest);
 		mListener.networkCallStarted();
 		Log.v(TAG, "params : " + paramRequest.toString());
-		mHTTPClient.post(mURL, paramRequest, this);
+		mHTTPClient.post(url, paramRequest, this);
 		Log.d(TAG, "UpdateLocalData");
 	}
 
@@ -140,7 +141,7 @@ public class WSTask extends AsyncHttpResponseHandler {
 		mListener.networkCallStarted();
 		Log.v(TAG, "login : " + name);
 		mHTTPClient.setBasicAuth(name, password);
-		mHTTPClient.post(url, paramRequest, this);
+		mHTTPClient.put(url, paramRequest, this);
 		Log.d(TAG, "UpdateLocalData");
 
 	}
@@ -150,7 +151,7 @@ public class WSTask extends AsyncHttpResponseHandler {
 		mURL = url;
 		mListener.networkCallStarted();
 		mHTTPClient.setBasicAuth(id, email);
-		mHTTPClient.post(url, paramRequest, this);
+		mHTTPClient.put(url, paramRequest, this);
 		Log.d(TAG, "UpdateLocalData");
 
 	}
