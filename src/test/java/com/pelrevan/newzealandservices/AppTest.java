@@ -41,6 +41,7 @@ import com.pelrevan.newzealandservices.activity.CityActivity;
 import com.pelrevan.newzealandservices.activity.DetailServiceActivty;
 import com.pelrevan.newzealandservices.activity.MainActivity;
 import com.pelrevan.newzealandservices.activity.SplashActivity;
+import com.pelrevan.newzealandservices.adapter.HomeAdapter;
 import com.pelrevan.newzealandservices.callback.NetworkJobCallBack;
 import com.pelrevan.newzealandservices.commun.Constants;
 import com.pelrevan.newzealandservices.commun.Utils;
@@ -139,6 +140,8 @@ public class AppTest {
 		assertEquals(R.drawable.ic_launcher, HomeFragment.PIC);
 		assertNotSame(category, top(main));
 		assertTrue(top(main) instanceof ServiceFragment);
+		((HomeAdapter) list.getAdapter()).setValues(new ArrayList<>());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -51,8 +51,17 @@ public class HomeAdapter extends ArrayAdapter<servicesItem> {
 		return rowView;
 	}
 
+	/**
+	 * Counts values, the list that getView reads, so setValues changes the rows too.
+	 */
+	@Override
+	public int getCount() {
+		return values.size();
+	}
+
 	public void setValues(ArrayList<servicesItem> values) {
 		this.values = values;
+		notifyDataSetChanged();
 	}
 
 }
