@@ -266,10 +266,12 @@ public class AppTest {
 		GoogleMap map = mapOf(showDetail(extras));
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-36.85, 174.76), 5));
 		assertCamera(map, -41.281, 10);
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-41.29, 174.78), 10));
+		assertCamera(map, -41.29, 10);
 
 		map = mapOf(addDetailFragment(main, extras));
-		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-41.29, 174.78), 15));
-		assertCamera(map, -41.29, 15);
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-41.29, 174.78), 10));
+		assertCamera(map, -41.29, 10);
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-45.87, 170.5), 15));
 		assertCamera(map, -41.281, 10);
 	}

@@ -67,7 +67,7 @@ public class DetailServiceActivty extends FragmentActivity implements
 	private Marker marker;
 	double centerLat;
 	double centerLon;
-	static Context context;
+	Context context;
 
 	private static final int ZOOM_ITIN = 22;
 	/**
@@ -101,7 +101,9 @@ public class DetailServiceActivty extends FragmentActivity implements
 
 		map = ((SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.mapdetail)).getMap();
-		map.clear();
+		if (map != null) {
+			map.clear();
+		}
 
 		bntCall.setOnClickListener(this);
 		bntWebSite.setOnClickListener(this);
@@ -131,8 +133,8 @@ public class DetailServiceActivty extends FragmentActivity implements
 			txtadress.setText(address);
 
 			getActionBar().setTitle(titre);
-			map.clear();
 			if (map != null) {
+				map.clear();
 
 				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				map.setMyLocationEnabled(true);
@@ -154,9 +156,9 @@ public class DetailServiceActivty extends FragmentActivity implements
 						try {
 							Log.e("zome", "zome : "
 									+ map.getCameraPosition().zoom);
-							// A zoom equal to ZOOM_AGENCE also matches, so the camera is
-							// re-centred on the service at that level.
-							if (map.getCameraPosition().zoom <= ZOOM_AGENCE) {
+							// Below ZOOM_AGENCE the camera is re-centred on the service at that
+							// level; at it the user can pan.
+							if (map.getCameraPosition().zoom < ZOOM_AGENCE) {
 
 								map.animateCamera(CameraUpdateFactory
 										.zoomTo(ZOOM_AGENCE));
@@ -223,7 +225,9 @@ public class DetailServiceActivty extends FragmentActivity implements
 
 		map = ((SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.mapdetail)).getMap();
-		map.clear();
+		if (map != null) {
+			map.clear();
+		}
 
 		bntCall.setOnClickListener(this);
 		bntWebSite.setOnClickListener(this);
@@ -250,8 +254,8 @@ public class DetailServiceActivty extends FragmentActivity implements
 			txtdescription.setText(description);
 			txtadress.setText(address);
 
-			map.clear();
 			if (map != null) {
+				map.clear();
 
 				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				map.setMyLocationEnabled(true);
@@ -271,7 +275,7 @@ public class DetailServiceActivty extends FragmentActivity implements
 						try {
 							Log.e("zome", "zome : "
 									+ map.getCameraPosition().zoom);
-							if (map.getCameraPosition().zoom <= 20) {
+							if (map.getCameraPosition().zoom < ZOOM_AGENCE) {
 
 								map.animateCamera(CameraUpdateFactory
 										.zoomTo(ZOOM_AGENCE));

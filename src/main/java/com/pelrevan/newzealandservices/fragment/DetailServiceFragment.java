@@ -37,7 +37,7 @@ public class DetailServiceFragment extends BaseFragment implements View.OnClickL
 
 	public static String TAG = "DetailServiceFragment";
 
-	static Context context;
+	Context context;
 
 	private TextView txttitre;
 	private TextView txtdescription;
@@ -116,11 +116,13 @@ public class DetailServiceFragment extends BaseFragment implements View.OnClickL
 		bntWebSite = (ImageButton) mView.findViewById(R.id.bnWebSite);
 
 		// The map fragment is looked up through the activity's fragment manager, not this
-		// fragment's child manager.
-		map = ((SupportMapFragment) getActivity()
-				.getSupportFragmentManager().findFragmentById(R.id.mapdetail))
-				.getMap();
-		map.clear();
+		// fragment's child manager; without it, or without a map, the map is left out.
+		SupportMapFragment mapFragment = (SupportMapFragment) getActivity()
+				.getSupportFragmentManager().findFragmentById(R.id.mapdetail);
+		map = mapFragment != null ? mapFragment.getMap() : null;
+		if (map != null) {
+			map.clear();
+		}
 		bntCall.setOnClickListener(this);
 		bntWebSite.setOnClickListener(this);
 
@@ -144,9 +146,8 @@ public class DetailServiceFragment extends BaseFragment implements View.OnClickL
 			txtdescription.setText(description);
 			txtadress.setText(address);
 
-			map.clear();
-
 			if (map != null) {
+				map.clear();
 				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 				map.setMyLocationEnabled(true);
@@ -171,9 +172,9 @@ public class DetailServiceFragment extends BaseFragment implements View.OnClickL
 
 						try {
 							Log.e("zome", "zome : " + map.getCameraPosition().zoom);
-							// Zooming out to ZOOM_AGENCE (10) or below snaps back to level 10,
+							// Zooming out below ZOOM_AGENCE (10) snaps back to level 10,
 							// centered on the service.
-							if (map.getCameraPosition().zoom <= ZOOM_AGENCE) {
+							if (map.getCameraPosition().zoom < ZOOM_AGENCE) {
 								map.animateCamera(CameraUpdateFactory
 										.zoomTo(ZOOM_AGENCE));
 
