@@ -14,7 +14,7 @@ public class Constants {
 	 */
 	public static String CITY;
 
-	public static String URL_DOCTOR = "" + URL_BASE	+ "";
+	public static String URL_DOCTOR = "" + URL_BASE;
 	public static String URL_DENTIS = "" + URL_BASE + "dentist&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
 	public static String URL_VETERINARY = "" + URL_BASE + "veterinary&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
 	public static String URL_INSURANCE = "" + URL_BASE + "insurance&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
