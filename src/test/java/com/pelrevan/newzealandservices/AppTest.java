@@ -197,27 +197,13 @@ public class AppTest {
 	public void cacheAnswersGetRemoteContentAndUpdateLocalDataAlwaysSends() throws Exception {
 		String url = Constants.URL_BASE + "police&l=Auckland";
 		List<String> calls = new ArrayList<String>();
-		WSTask task = new WSTask(url, new NetworkJobCallBack() {
-			public void networkCallStarted() {
-				calls.add("started");
-			}
-
-			public void networkCallFinished(String response) {
-				calls.add(response.contains("Auckland Central Police") ? "finished" : response);
-			}
-
-			public void networkCallFailed(String response) {
-				calls.add("failed");
-			}
-
-			public void onBackPressed() {
-			}
-		}, RuntimeEnvironment.getApplication());
+		WSTask task = new WSTask(url, record(calls), RuntimeEnvironment.getApplication());
 		task.updateLocalData(url);
 		idleUntil(() -> calls.size() == 2);
 		task.updateLocalData(url);
 		idleUntil(() -> calls.size() == 4);
 		task.getRemoteContent(url);
+		calls.replaceAll(call -> call.contains("Auckland Central Police") ? "finished" : call);
 		assertEquals(List.of("started", "finished", "started", "finished", "finished"), calls);
 	}
 
