@@ -80,23 +80,23 @@ public class CityActivity extends Activity implements AdapterView.OnItemSelected
 	/**
 	 * exit app dialog
 	 */
-	public void ExistApp() {
+	public void showExitDialog() {
 
-		final Dialog dialogaddAlbum = new Dialog(CityActivity.this);
-		dialogaddAlbum.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		final Dialog exitDialog = new Dialog(CityActivity.this);
+		exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = (View) li.inflate(R.layout.layout_admin_exit, null,
+		View layout = li.inflate(R.layout.layout_admin_exit, null,
 				false);
 		// Touches outside the dialog do not close it.
-		dialogaddAlbum.setCanceledOnTouchOutside(false);
-		dialogaddAlbum.setContentView(layout);
+		exitDialog.setCanceledOnTouchOutside(false);
+		exitDialog.setContentView(layout);
 		// Transparent window background, so only the inflated layout is drawn.
-		dialogaddAlbum.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		dialogaddAlbum.show();
+		exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		exitDialog.show();
 
-		LinearLayout enregistrer = (LinearLayout) layout
+		LinearLayout quit = (LinearLayout) layout
 				.findViewById(R.id.layout_enregister);
-		enregistrer.setOnClickListener(new View.OnClickListener() {
+		quit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The process is killed rather than calling finish(), because finish() here only
 				// reopens this dialog.
@@ -108,7 +108,7 @@ public class CityActivity extends Activity implements AdapterView.OnItemSelected
 				.findViewById(R.id.layout_annuller);
 		annuler.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				dialogaddAlbum.dismiss();
+				exitDialog.dismiss();
 			}
 		});
 
@@ -129,7 +129,7 @@ public class CityActivity extends Activity implements AdapterView.OnItemSelected
 	 */
 	@Override
 	public void finish() {
-		ExistApp();
+		showExitDialog();
 	}
 
 }
