@@ -35,18 +35,18 @@ public class HomeAdapter extends ArrayAdapter<servicesItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Rows are read from values, which setValues can replace after construction.
-		servicesItem newsBo = values.get(position);
+		servicesItem item = values.get(position);
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.adapter_home, parent, false);
 
 		TextView titre = (TextView) rowView.findViewById(R.id.name);
-		titre.setText(newsBo.getTitre());
+		titre.setText(item.getTitre());
 
 		ImageView imgLogo = (ImageView) rowView.findViewById(R.id.imgLogo);
 		// vig holds a drawable resource id, applied as the logo view's background.
-		imgLogo.setBackgroundResource(newsBo.getVig());
+		imgLogo.setBackgroundResource(item.getVig());
 
 		return rowView;
 	}

@@ -109,64 +109,64 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
 		ArrayList<servicesItem> results = new ArrayList<servicesItem>();
 
-		servicesItem newsData = new servicesItem();
-		newsData.setTitre("Cafe");
-		newsData.setVig(R.drawable.coffee);
+		servicesItem item = new servicesItem();
+		item.setTitre("Cafe");
+		item.setVig(R.drawable.coffee);
 
-		results.add(newsData);
+		results.add(item);
 
-		newsData = new servicesItem();
-		newsData.setTitre("Restaurant");
-		newsData.setVig(R.drawable.resto);
+		item = new servicesItem();
+		item.setTitre("Restaurant");
+		item.setVig(R.drawable.resto);
 
-		results.add(newsData);
+		results.add(item);
 
-		newsData = new servicesItem();
-		newsData.setTitre("Police");
-		newsData.setVig(R.drawable.police);
+		item = new servicesItem();
+		item.setTitre("Police");
+		item.setVig(R.drawable.police);
 
-		results.add(newsData);
+		results.add(item);
 
-		newsData = new servicesItem();
-		newsData.setTitre("Doctor");
-		newsData.setVig(R.drawable.hospital);
+		item = new servicesItem();
+		item.setTitre("Doctor");
+		item.setVig(R.drawable.hospital);
 
-		results.add(newsData);
+		results.add(item);
 
-		newsData = new servicesItem();
-		newsData.setTitre("Dentist");
-		newsData.setVig(R.drawable.dentist);
+		item = new servicesItem();
+		item.setTitre("Dentist");
+		item.setVig(R.drawable.dentist);
 
-		results.add(newsData);
+		results.add(item);
 
-		newsData = new servicesItem();
-		newsData.setTitre("Veterinary");
-		newsData.setVig(R.drawable.veterrerreian);
+		item = new servicesItem();
+		item.setTitre("Veterinary");
+		item.setVig(R.drawable.veterrerreian);
 
-		results.add(newsData);
+		results.add(item);
 
-		newsData = new servicesItem();
-		newsData.setTitre("Insurance");
-		newsData.setVig(R.drawable.insurance);
+		item = new servicesItem();
+		item.setTitre("Insurance");
+		item.setVig(R.drawable.insurance);
 
-		results.add(newsData);
+		results.add(item);
 
-		newsData = new servicesItem();
-		newsData.setTitre("Petrol Station");
-		newsData.setVig(R.drawable.gazstation);
+		item = new servicesItem();
+		item.setTitre("Petrol Station");
+		item.setVig(R.drawable.gazstation);
 
-		results.add(newsData);
+		results.add(item);
 
-		newsData = new servicesItem();
-		newsData.setTitre("Car Rental");
-		newsData.setVig(R.drawable.rentcar);
-		results.add(newsData);
+		item = new servicesItem();
+		item.setTitre("Car Rental");
+		item.setVig(R.drawable.rentcar);
+		results.add(item);
 
-		newsData = new servicesItem();
-		newsData.setTitre("Rental Apartment");
-		newsData.setVig(R.drawable.renthouse);
+		item = new servicesItem();
+		item.setTitre("Rental Apartment");
+		item.setVig(R.drawable.renthouse);
 
-		results.add(newsData);
+		results.add(item);
 
 		return results;
 	}
