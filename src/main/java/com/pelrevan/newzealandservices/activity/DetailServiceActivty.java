@@ -54,8 +54,8 @@ public class DetailServiceActivty extends FragmentActivity implements
 	private String website;
 	private String phone;
 	private String open;
-	private String latutide;
-	private String longutitude;
+	private String latitude;
+	private String longitude;
 	protected AdView adView;
 	/**
 	 * Limit compared against Utils.DistanceTwo in initView; beyond it the camera jumps back to the
@@ -124,9 +124,9 @@ public class DetailServiceActivty extends FragmentActivity implements
 
 			open = bundle.getString("open");
 
-			latutide = bundle.getString("lat");
+			latitude = bundle.getString("lat");
 
-			longutitude = bundle.getString("long");
+			longitude = bundle.getString("long");
 
 			txttitre.setText(titre);
 			txtdescription.setText(description);
@@ -140,15 +140,15 @@ public class DetailServiceActivty extends FragmentActivity implements
 				map.setMyLocationEnabled(true);
 				// Coordinates arrive as strings in decimal degrees, e.g. "-41.2865" parses to
 				// -41.2865.
-				centerLat = Double.parseDouble(latutide);
-				centerLon = Double.parseDouble(longutitude);
+				centerLat = Double.parseDouble(latitude);
+				centerLon = Double.parseDouble(longitude);
 				marker = map.addMarker(new MarkerOptions()
 						.title(titre)
 						.snippet(address + "\n" + phone)
 						.position(
-								new LatLng(Double.parseDouble(latutide),Double.parseDouble(longutitude)))
+								new LatLng(Double.parseDouble(latitude),Double.parseDouble(longitude)))
 						.icon(BitmapDescriptorFactory
-								.fromResource((R.drawable.icon_map))));
+								.fromResource(R.drawable.icon_map)));
 				// Keeps the camera from zooming out past the service location
 				map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 					@Override
@@ -165,8 +165,8 @@ public class DetailServiceActivty extends FragmentActivity implements
 								map.moveCamera(CameraUpdateFactory
 										.newLatLngZoom(
 												new LatLng(Double
-														.parseDouble(latutide),
-														Double.parseDouble(longutitude)),
+														.parseDouble(latitude),
+														Double.parseDouble(longitude)),
 												ZOOM_AGENCE));
 							}
 						} catch (Exception e) {
@@ -195,15 +195,15 @@ public class DetailServiceActivty extends FragmentActivity implements
 				// log below is skipped.
 				map.addPolyline(new PolylineOptions()
 						.add(new LatLng(Double.parseDouble(Utils.getTextFile("lat", context)),Double.parseDouble(Utils.getTextFile("lang", context))),
-								new LatLng(Double.parseDouble(latutide), Double
-										.parseDouble(longutitude)))
+								new LatLng(Double.parseDouble(latitude), Double
+										.parseDouble(longitude)))
 						.width(5).color(Color.BLUE));
 			}
 
 			// Reached only when every step above succeeded.
 			Log.v(TAG, titre + " " + description + " " + address + " " + website
-					+ " " + phone + " " + open + " " + latutide + " "
-					+ longutitude);
+					+ " " + phone + " " + open + " " + latitude + " "
+					+ longitude);
 
 		} catch (Exception e) {
 		}
@@ -246,9 +246,9 @@ public class DetailServiceActivty extends FragmentActivity implements
 
 			open = bundle.getString("open");
 
-			latutide = bundle.getString("lat");
+			latitude = bundle.getString("lat");
 
-			longutitude = bundle.getString("long");
+			longitude = bundle.getString("long");
 
 			txttitre.setText(titre);
 			txtdescription.setText(description);
@@ -259,15 +259,15 @@ public class DetailServiceActivty extends FragmentActivity implements
 
 				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				map.setMyLocationEnabled(true);
-				centerLat = Double.parseDouble(latutide);
-				centerLon = Double.parseDouble(longutitude);
+				centerLat = Double.parseDouble(latitude);
+				centerLon = Double.parseDouble(longitude);
 				marker = map.addMarker(new MarkerOptions()
 						.title(titre)
 						.snippet(address + "\n" + phone)
 						.position(
-								new LatLng(Double.parseDouble(latutide),Double.parseDouble(longutitude)))
+								new LatLng(Double.parseDouble(latitude),Double.parseDouble(longitude)))
 						.icon(BitmapDescriptorFactory
-								.fromResource((R.drawable.icon_map))));
+								.fromResource(R.drawable.icon_map)));
 				// Keeps the camera zoomed in and close to the service location
 				map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 					@Override
@@ -282,8 +282,8 @@ public class DetailServiceActivty extends FragmentActivity implements
 								map.moveCamera(CameraUpdateFactory
 										.newLatLngZoom(
 												new LatLng(Double
-														.parseDouble(latutide),
-														Double.parseDouble(longutitude)),
+														.parseDouble(latitude),
+														Double.parseDouble(longitude)),
 												ZOOM_AGENCE));
 							}
 						} catch (Exception e) {
@@ -311,14 +311,14 @@ public class DetailServiceActivty extends FragmentActivity implements
 						new LatLng(centerLat, centerLon), ZOOM_AGENCE));
 				map.addPolyline(new PolylineOptions()
 						.add(new LatLng(Double.parseDouble(Utils.getTextFile("lat", context)),Double.parseDouble(Utils.getTextFile("lang", context))),
-								new LatLng(Double.parseDouble(latutide), Double
-										.parseDouble(longutitude)))
+								new LatLng(Double.parseDouble(latitude), Double
+										.parseDouble(longitude)))
 						.width(5).color(Color.BLUE));
 			}
 
 			Log.v(TAG, titre + " " + description + " " + address + " " + website
-					+ " " + phone + " " + open + " " + latutide + " "
-					+ longutitude);
+					+ " " + phone + " " + open + " " + latitude + " "
+					+ longitude);
 
 		} catch (Exception e) {
 		}
@@ -370,10 +370,10 @@ public class DetailServiceActivty extends FragmentActivity implements
 		case R.id.bnWebSite:
 			try {
 				if (website != null && !website.equalsIgnoreCase("")) {
-					Intent intentConfidentiality = new Intent(
+					Intent intentWebSite = new Intent(
 							Intent.ACTION_VIEW);
-					intentConfidentiality.setData(Uri.parse(website));
-					startActivity(intentConfidentiality);
+					intentWebSite.setData(Uri.parse(website));
+					startActivity(intentWebSite);
 				} else {
 					Toast.makeText(this, "Website is empty", Toast.LENGTH_SHORT)
 							.show();

@@ -51,8 +51,8 @@ public class DetailServiceFragment extends BaseFragment implements View.OnClickL
 	private String address;
 	private String phone;
 	private String open;
-	private String latutide;
-	private String longutitude;
+	private String latitude;
+	private String longitude;
 
 	private String website;
 
@@ -139,8 +139,8 @@ public class DetailServiceFragment extends BaseFragment implements View.OnClickL
 			phone = bundle.getString("phone");
 			open = bundle.getString("open");
 
-			latutide = bundle.getString("lat");
-			longutitude = bundle.getString("long");
+			latitude = bundle.getString("lat");
+			longitude = bundle.getString("long");
 
 			txttitre.setText(titre);
 			txtdescription.setText(description);
@@ -153,15 +153,15 @@ public class DetailServiceFragment extends BaseFragment implements View.OnClickL
 				map.setMyLocationEnabled(true);
 
 				// lat and long arrive as strings and must parse as doubles.
-				centerLat = Double.parseDouble(latutide);
-				centerLon = Double.parseDouble(longutitude);
+				centerLat = Double.parseDouble(latitude);
+				centerLon = Double.parseDouble(longitude);
 
 				marker = map.addMarker(new MarkerOptions()
 						.title(titre)
 						.snippet(address + "\n" + phone)
 						.position(
-								new LatLng(Double.parseDouble(latutide), Double
-										.parseDouble(longutitude)))
+								new LatLng(Double.parseDouble(latitude), Double
+										.parseDouble(longitude)))
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.icon_map)));
 
@@ -181,8 +181,8 @@ public class DetailServiceFragment extends BaseFragment implements View.OnClickL
 								map.moveCamera(CameraUpdateFactory
 										.newLatLngZoom(
 												new LatLng(
-														Double.parseDouble(latutide),
-														Double.parseDouble(longutitude)),
+														Double.parseDouble(latitude),
+														Double.parseDouble(longitude)),
 														ZOOM_AGENCE));
 							}
 						} catch (Exception e) {
@@ -217,14 +217,14 @@ public class DetailServiceFragment extends BaseFragment implements View.OnClickL
 				.add(new LatLng(
 						Double.parseDouble(Utils.getTextFile("lat", context)),
 						Double.parseDouble(Utils.getTextFile("lang", context))),
-						new LatLng(Double.parseDouble(latutide), Double
-								.parseDouble(longutitude))).width(5)
+						new LatLng(Double.parseDouble(latitude), Double
+								.parseDouble(longitude))).width(5)
 								.color(Color.BLUE));
 			}
 
 			Log.v(TAG, titre + " " + description + " " + address + " "
-					+ website + " " + phone + " " + open + " " + latutide + " "
-					+ longutitude);
+					+ website + " " + phone + " " + open + " " + latitude + " "
+					+ longitude);
 
 		} catch (Exception e) {
 			/* cant catch the bundle */
@@ -285,9 +285,9 @@ public class DetailServiceFragment extends BaseFragment implements View.OnClickL
 							Toast.LENGTH_SHORT).show();
 				} else {
 
-					Intent intentConfidentiality = new Intent(Intent.ACTION_VIEW);
-					intentConfidentiality.setData(Uri.parse(website));
-					startActivity(intentConfidentiality);
+					Intent intentWebSite = new Intent(Intent.ACTION_VIEW);
+					intentWebSite.setData(Uri.parse(website));
+					startActivity(intentWebSite);
 				}
 
 			} catch (Exception e) {
