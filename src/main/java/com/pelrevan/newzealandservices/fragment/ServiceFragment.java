@@ -37,7 +37,7 @@ public class ServiceFragment extends BaseFragment implements
 
 	public static String TAG = "ServiceFragment";
 	private String CITY;
-	private String KEY = "YOUR_ZENBU_API_KEY";
+	private String KEY = Constants.KEY;
 
 	private ArrayList<HashMap<String, String>> menuItems;
 
@@ -56,7 +56,7 @@ public class ServiceFragment extends BaseFragment implements
 	static final String KEY_ID = "name";
 	static final String KEY_CAT = "categories";
 	static final String KEY_DESC = "tags";
-	static final String KEY_ADERESS = "address";
+	static final String KEY_ADDRESS = "address";
 	static final String KEY_LAT = "latitude";
 	static final String KEY_LONG = "longitude";
 	static final String KEY_PHONE = "phone";
@@ -86,7 +86,7 @@ public class ServiceFragment extends BaseFragment implements
 		try {
 			// If reading the saved city throws, the catch below swallows it. No request is made
 			// and the view returns empty.
-			CITY = Utils.getTextFile("city", getActivity()).toString().trim();
+			CITY = Utils.getTextFile("city", getActivity()).trim();
 			Log.v(TAG, CITY + " " + HomeFragment.SERVICE);
 
 			Log.v(TAG, "URL :  " + Constants.URL_BASE + URLEncoder.encode(HomeFragment.SERVICE, "UTF-8") + "&l="+ URLEncoder.encode(CITY, "UTF-8") + "&pp=10&key=");
@@ -137,7 +137,7 @@ public class ServiceFragment extends BaseFragment implements
 						SimpleAdapter adapter = new SimpleAdapter(
 								getActivity(), menuItems,
 								R.layout.adapter_list_service, new String[] {
-										KEY_NAME, KEY_DESC, KEY_ADERESS, KEY_PIC },
+										KEY_NAME, KEY_DESC, KEY_ADDRESS, KEY_PIC },
 								new int[] { R.id.nameservice, R.id.desciption,
 										R.id.cost, R.id.imgLogo });
 						listView.setAdapter(adapter);
@@ -181,7 +181,7 @@ public class ServiceFragment extends BaseFragment implements
 			map.put(KEY_NAME, parser.getValue(e, KEY_NAME));
 			map.put(KEY_CAT, parser.getValue(e, KEY_CAT));
 			map.put(KEY_DESC, parser.getValue(e, KEY_DESC));
-			map.put(KEY_ADERESS, parser.getValue(e, KEY_ADERESS));
+			map.put(KEY_ADDRESS, parser.getValue(e, KEY_ADDRESS));
 
 			map.put(KEY_LAT, parser.getValue(e, KEY_LAT));
 			map.put(KEY_LONG, parser.getValue(e, KEY_LONG));
@@ -209,7 +209,7 @@ public class ServiceFragment extends BaseFragment implements
 		Bundle bundle = new Bundle();
 		bundle.putString("name", menuItems.get(position).get(KEY_NAME));
 		bundle.putString("description", menuItems.get(position).get(KEY_DESC));
-		bundle.putString("address", menuItems.get(position).get(KEY_ADERESS));
+		bundle.putString("address", menuItems.get(position).get(KEY_ADDRESS));
 		bundle.putString("website", menuItems.get(position).get(KEY_SITE));
 		bundle.putString("phone", menuItems.get(position).get(KEY_PHONE));
 		bundle.putString("open", menuItems.get(position).get(KEY_OPEN));
