@@ -14,17 +14,17 @@ public class Constants {
 	 */
 	public static String CITY;
 
-	public static String URL_DOCTOR = "" + URL_BASE;
-	public static String URL_DENTIS = "" + URL_BASE + "dentist&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
-	public static String URL_VETERINARY = "" + URL_BASE + "veterinary&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
-	public static String URL_INSURANCE = "" + URL_BASE + "insurance&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
-	public static String URL_AMBULANCE = "" + URL_BASE + "ambulance&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
-	public static String URL_POLICE = "" + URL_BASE + "police&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
-	public static String URL_PETROL_STATION = "" + URL_BASE + "petrol station&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
-	public static String URL_RESTAURANT = "" + URL_BASE	+ "restaurant&l=Ghuznee+St%2C+";
-	public static String URL_CAR_RENTAL = "" + URL_BASE + "car rental&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
-	public static String URL_RENTAL_APARTMENT = "" + URL_BASE + "rental Apartment&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
-	public static String URL_FIND_SERVICE = "" + URL_BASE + "&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
+	public static String URL_DOCTOR = URL_BASE;
+	public static String URL_DENTIST = URL_BASE + "dentist&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
+	public static String URL_VETERINARY = URL_BASE + "veterinary&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
+	public static String URL_INSURANCE = URL_BASE + "insurance&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
+	public static String URL_AMBULANCE = URL_BASE + "ambulance&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
+	public static String URL_POLICE = URL_BASE + "police&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
+	public static String URL_PETROL_STATION = URL_BASE + "petrol station&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
+	public static String URL_RESTAURANT = URL_BASE	+ "restaurant&l=Ghuznee+St%2C+";
+	public static String URL_CAR_RENTAL = URL_BASE + "car rental&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
+	public static String URL_RENTAL_APARTMENT = URL_BASE + "rental Apartment&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
+	public static String URL_FIND_SERVICE = URL_BASE + "&l=Ghuznee+St%2C+" + CITY + "&key=" + KEY;
 	
 	public static final String mPrefs = "newzealanda_preferences";
 	
