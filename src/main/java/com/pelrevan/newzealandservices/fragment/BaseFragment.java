@@ -66,7 +66,6 @@ public class BaseFragment extends Fragment implements NetworkJobCallBack {
 	@Override
 	public void networkCallStarted() {
 		Log.i(TAG, "networkCallStarted");
-		getActivity();
 	}
 
 	@Override
