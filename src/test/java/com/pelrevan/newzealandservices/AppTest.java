@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SearchServer;
 
-/** Each job of the app, driven through its own screens against the search stand-in. */
+/** Each use of the app, driven through its own screens against the search stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

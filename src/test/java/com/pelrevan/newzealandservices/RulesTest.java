@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 
-/** The rules that the search and detail jobs rest on. */
+/** The rules that the search and detail screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
